@@ -306,7 +306,7 @@ class MoreIdolsActivity: BaseActivity() {
                     layoutManager = LinearLayoutManager(this@MoreIdolsActivity, RecyclerView.VERTICAL, false)
                     // Built from `filterApps` itself, so the positions in the click listener below
                     // index the same list.
-                    adapter = object : BaseQuickAdapter<App, BaseViewHolder>(R.layout.item_app_horizontal, filterApps) {
+                    this.adapter = object : BaseQuickAdapter<App, BaseViewHolder>(R.layout.item_app_horizontal, filterApps) {
                         override fun convert(holder: BaseViewHolder, item: App) {
                             holder.setImageResource(R.id.app_icon, item.drawable)
                             holder.setText(R.id.app_label, item.name)
