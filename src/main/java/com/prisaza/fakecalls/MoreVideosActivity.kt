@@ -46,17 +46,17 @@ class MoreVideosActivity : BaseActivity() {
         // The interstitial is shown as soon as it loads, not on a later user action.
         loadInterstitialAd {
             Reports.log(this, "adLoaded_main")
-            showInterstitialAd {
+            showInterstitialAd({
                 Reports.log(this, "adShow_main_$it")
-            }
+            })
         }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showInterstitialAd {
+            showInterstitialAd({
                 Reports.log(this, "adShow_exit_$it")
-            }
+            })
             AlertDialog.Builder(this)
                 .setTitle("Exit app")
                 .setMessage("Are you sure to exit?")
