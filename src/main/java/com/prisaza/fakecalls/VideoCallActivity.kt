@@ -64,10 +64,10 @@ class VideoCallActivity : BasePreviewActivity() {
     }
 
     private fun hangup() {
-        // finish is passed as the second callback of showInterstitialAd instead of being called
-        // here.
+        // With an ad shown the call screen closes once the ad is closed; with none, at once.
         showInterstitialAd({
             Reports.log(this, "adShow_hangup_$it")
+            if (!it) finish()
         }) {
             finish()
         }
