@@ -4,11 +4,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import com.liulishuo.filedownloader.services.FileDownloadService
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -33,12 +30,6 @@ fun RecyclerView.tapRow(position: Int) {
     val now = SystemClock.uptimeMillis()
     dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
     dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-}
-
-/** Starts the download service that FileDownloader asked Android for, as Android would. */
-fun startDownloadService() {
-    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-    Robolectric.buildService(FileDownloadService.SharedMainProcessService::class.java, intent).create().startCommand(0, 1)
 }
 
 /** The video catalogue's server on this machine: /clip.mp4 gives a few bytes, anything else 404. */
