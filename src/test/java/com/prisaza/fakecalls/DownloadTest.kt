@@ -69,10 +69,9 @@ class DownloadTest {
         dialog.cancel()
         idleFor(0)
         startDownloadService()
-        repeat(10) {
-            idleFor(50)
-            Thread.sleep(50)
-        }
+        runFor(500)
+        // A download left running would either fail (no server on the list's port) or start the call.
+        assertNull(ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(File(activity.filesDir, "clip2.mp4").exists())
     }

@@ -12,6 +12,12 @@ import java.time.Duration
 
 fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+/** Runs the main looper and background threads (camera, downloads) together for about millis. */
+fun runFor(millis: Long) = repeat((millis / 20).toInt()) {
+    idleFor(20)
+    Thread.sleep(20)
+}
+
 /** Runs the main looper, letting background threads (camera, downloads) work, until done() holds. */
 fun waitFor(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
