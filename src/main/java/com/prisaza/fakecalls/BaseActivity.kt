@@ -66,7 +66,7 @@ open class BaseActivity: AppCompatActivity() {
             Handler().postDelayed({
                 loadInterstitialAd(onloaded)
             }, 500)
-
+            return
         }
 
         val agent = IEInterstitialAdsAgent()

@@ -247,7 +247,10 @@ class MainActivity : BaseActivity() {
                     override fun error(task: BaseDownloadTask?, e: Throwable?) {
                         e?.printStackTrace()
                         Log.d("VideoView", "error: " + e?.message)
-                        dialog.dismiss()
+                        try {
+                            dialog.dismiss()
+                        } catch (ignore: Exception) {
+                        }
                         Toast.makeText(this@MainActivity, R.string.download_error, Toast.LENGTH_LONG).show()
                     }
 

@@ -183,8 +183,8 @@ class MoreVideosActivity : BaseActivity() {
                 override fun warn(task: BaseDownloadTask?) {
                 }
 
-                // The download can finish after the activity's window is gone, when dismiss may
-                // throw; that is ignored so the call still starts.
+                // The download can finish or fail after the activity's window is gone, when dismiss
+                // may throw; that is ignored so the call still starts or the error still shows.
                 override fun completed(task: BaseDownloadTask?) {
                     Log.d("VideoView", "completed: ${task?.path}")
                     try {
@@ -209,7 +209,10 @@ class MoreVideosActivity : BaseActivity() {
                 override fun error(task: BaseDownloadTask?, e: Throwable?) {
                     e?.printStackTrace()
                     Log.d("VideoView", "error: ${e?.message}")
-                    dialog.dismiss()
+                    try {
+                        dialog.dismiss()
+                    } catch (ignore: Exception) {
+                    }
                     Toast.makeText(this@MoreVideosActivity, R.string.download_error, Toast.LENGTH_LONG).show()
                 }
 

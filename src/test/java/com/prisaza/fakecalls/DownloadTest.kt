@@ -1,6 +1,7 @@
 package com.prisaza.fakecalls
 
 import android.app.Activity
+import android.view.WindowManagerGlobal
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.services.FileDownloadService
@@ -99,5 +100,16 @@ class DownloadTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(activity.getString(R.string.download_error), ShadowToast.getTextOfLatestToast())
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun downloadFailingAfterTheScreenIsGoneStillShowsTheToast() {
+        val controller = Robolectric.buildActivity(MoreVideosActivity::class.java).setup()
+        controller.get().download(server.url("/missing.mp4"))
+        controller.pause().stop().destroy()
+        // Android then removes the gone activity's windows, the dialog's too; Robolectric leaves them.
+        WindowManagerGlobal.getInstance().closeAll(null, "MoreVideosActivity", "Activity")
+        startDownloadService()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
     }
 }

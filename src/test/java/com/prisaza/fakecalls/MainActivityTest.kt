@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.berris.impl.Methods
+import com.ss.common.DefaultApplication
 import com.ss.common.Logger
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,6 +123,17 @@ class MainActivityTest {
         controller.pause().stop().destroy()
         idleFor(20_000)
         assertSame(last, container.getChildAt(0))
+    }
+
+    @Test
+    fun theInterstitialLoadsOnceTheAppIsInitiated() {
+        DefaultApplication.getInstance().isInitiated = false
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleFor(1000)
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty())
+        DefaultApplication.getInstance().isInitiated = true
+        idleFor(1000)
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
