@@ -29,6 +29,7 @@ open class BaseActivity: AppCompatActivity() {
                 override fun onInterstitialAdShow(ad: AbsInterstitialAd) {
                     status(true)
                     // Starts loading the next ad as soon as this one is shown.
+                    interstitialAd = null
                     loadInterstitialAd()
                 }
 

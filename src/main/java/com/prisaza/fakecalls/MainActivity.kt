@@ -283,6 +283,7 @@ class MainActivity : BaseActivity() {
             stringBuilder.append(line).append('\n')
             line = bufferedReader.readLine()
         }
+        bufferedReader.close()
         val trim = stringBuilder.toString().trim()
         // An empty or unparsable raw file yields null, which makes setView fall back to the
         // default layout.

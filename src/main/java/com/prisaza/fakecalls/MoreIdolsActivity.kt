@@ -89,7 +89,7 @@ class MoreIdolsActivity: BaseActivity() {
         App(R.drawable.idol_ive, "IVE Fake Call", "ive"),
         App(R.drawable.idol_hikaru, "Kep1er Hikaru Fake Call", "hikaru"),
         App(R.drawable.idol_felix, "Stary Kids Felix Fake Call", "felix"),
-        App(R.drawable.idol_dahyun, "TWICE Jeongyeon Fake Call", "dahyun"),
+        App(R.drawable.idol_dahyun, "TWICE Dahyun Fake Call", "dahyun"),
         App(R.drawable.idol_bae, "NMIXX Bae Fake Call", "bae"),
         App(R.drawable.idol_taehyung, "BTS Taehyung Fake Call", "taehyung"),
         App(R.drawable.idol_sunny, "SNSD Sunny Fake Call", "sunny"),

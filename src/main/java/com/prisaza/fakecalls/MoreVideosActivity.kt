@@ -249,6 +249,7 @@ class MoreVideosActivity : BaseActivity() {
         while (r.readLine().also { line = it } != null) {
             total.append(line).append('\n')
         }
+        r.close()
         total.toString().trim().also {
             if (it.isNotEmpty()) {
                 return try {

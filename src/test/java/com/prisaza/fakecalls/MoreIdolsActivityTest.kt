@@ -36,7 +36,7 @@ class MoreIdolsActivityTest {
         idleFor(0)
         val apps = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf(
-            "Twice Jeongyeon Fake Call", "TWICE Jihyo Fake Call", "Twice Mina Fake Call", "TWICE Jeongyeon Fake Call",
+            "Twice Jeongyeon Fake Call", "TWICE Jihyo Fake Call", "Twice Mina Fake Call", "TWICE Dahyun Fake Call",
             "Twice Fake Call", "Twice Nayeon Fake Call", "TWICE Sana Fake Call", "Twice Fake Call",
             "Twice Momo Fake Call", "TWICE Chaeyoung Fake Call",
         ), apps.texts(R.id.app_label))
