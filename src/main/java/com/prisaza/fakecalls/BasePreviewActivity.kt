@@ -12,7 +12,6 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 
 import com.google.common.util.concurrent.ListenableFuture
 
@@ -71,7 +70,7 @@ abstract class BasePreviewActivity: BaseActivity() {
         preview.setSurfaceProvider(findViewById<PreviewView>(getPreviewViewId()).surfaceProvider)
 
         // Tying the camera to this lifecycle lets CameraX stop it when the activity stops.
-        cameraProvider.bindToLifecycle(this as LifecycleOwner, cameraSelector, preview)
+        cameraProvider.bindToLifecycle(this, cameraSelector, preview)
     }
 
     abstract fun getPreviewViewId(): Int

@@ -129,8 +129,7 @@ class MainActivity : BaseActivity() {
 
         val view = findViewById<RecyclerView>(R.id.recyclerView)
         view.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        val itemVideo = R.layout.item_video
-        view.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(itemVideo, list) {
+        view.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_video, list) {
             override fun convert(helper: BaseViewHolder, item: String) {
                 // Drawable names are resolved by name at runtime. A name with no matching resource
                 // gives id 0.
@@ -186,8 +185,7 @@ class MainActivity : BaseActivity() {
 
     fun getFileName(url: String): String {
         // The URL must contain a "/". Otherwise lastIndexOf returns -1 and substring throws.
-        val substring = url.substring(url.lastIndexOf("/"), url.length)
-        return substring
+        return url.substring(url.lastIndexOf("/"), url.length)
     }
 
     fun start(path: String) {
@@ -287,7 +285,7 @@ class MainActivity : BaseActivity() {
         val trim = stringBuilder.toString().trim()
         // An empty or unparsable raw file yields null, which makes setView fall back to the
         // default layout.
-        val data = if (trim.isNotEmpty()) {
+        return if (trim.isNotEmpty()) {
 
             try {
                 JSONArray(trim)
@@ -296,7 +294,6 @@ class MainActivity : BaseActivity() {
             }
 
         } else null
-        return data
     }
 
     // Reload the native ad after a delay.

@@ -19,7 +19,7 @@ class VideoCallActivity : BasePreviewActivity() {
         val url = intent.getStringExtra("videoUrl")
         if (url != null) {
             video.setVideoPath(url)
-            Logger.d("VideoView", url.toString())
+            Logger.d("VideoView", url)
         } else {
             video.setVideoURI(Uri.parse("android.resource://$packageName/${R.raw.video}"))
         }
