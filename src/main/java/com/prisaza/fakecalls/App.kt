@@ -17,7 +17,7 @@ class App: AdsApplication() {
         FileDownloader.setupOnApplicationOnCreate(this)
     }
 
-    override fun onActivityStarted(p0: Activity) {
-        super.onActivityStarted(p0)
+    override fun onActivityStarted(activity: Activity) {
+        super.onActivityStarted(activity)
     }
 }

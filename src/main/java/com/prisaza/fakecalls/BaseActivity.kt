@@ -21,7 +21,7 @@ open class BaseActivity: AppCompatActivity() {
             status(false)
         } else {
             // While paused, report false without showing, so callers can carry on with no ad.
-            if (onPause) {
+            if (isPaused) {
                 status(false)
                 return
             }
@@ -42,18 +42,18 @@ open class BaseActivity: AppCompatActivity() {
         }
     }
 
-    private var onPause = false
+    private var isPaused = false
     override fun onResume() {
         super.onResume()
-        onPause = false
+        isPaused = false
     }
 
     override fun onPause() {
         super.onPause()
-        onPause = true
+        isPaused = true
     }
 
-    fun loadInterstitialAd(onloaded: () -> Unit = {}) {
+    fun loadInterstitialAd(onLoaded: () -> Unit = {}) {
         // With ads disabled nothing loads, so interstitialAd stays null and showInterstitialAd
         // reports false.
         if (!Methods.isAdsEnabled()) {
@@ -65,7 +65,7 @@ open class BaseActivity: AppCompatActivity() {
         if (!DefaultApplication.getInstance().isInitiated) {
             Log.d("BaseActivity", "loadInterstitialAd: scheduled for reload")
             Handler().postDelayed({
-                loadInterstitialAd(onloaded)
+                loadInterstitialAd(onLoaded)
             }, 500)
             return
         }
@@ -77,11 +77,11 @@ open class BaseActivity: AppCompatActivity() {
                 isAdResponded = true
             }
 
-            // onloaded runs only on a successful load, never on error.
+            // onLoaded runs only on a successful load, never on error.
             override fun onInterstitialAdLoaded(ad: AbsInterstitialAd) {
                 isAdResponded = true
                 interstitialAd = ad
-                onloaded()
+                onLoaded()
             }
         })
     }

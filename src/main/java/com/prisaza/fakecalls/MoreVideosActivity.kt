@@ -60,11 +60,11 @@ class MoreVideosActivity : BaseActivity() {
             AlertDialog.Builder(this)
                 .setTitle("Exit app")
                 .setMessage("Are you sure to exit?")
-                .setPositiveButton("yes") { di, i ->
+                .setPositiveButton("yes") { di, _ ->
                     di.dismiss()
                     finish()
                 }
-                .setNegativeButton("no") { di, i ->
+                .setNegativeButton("no") { di, _ ->
                     di.dismiss()
                 }
                 .show()
@@ -243,13 +243,13 @@ class MoreVideosActivity : BaseActivity() {
      */
     private fun loadData(): JSONArray? {
         val inputStream = resources.openRawResource(R.raw.videos)
-        val r = BufferedReader(InputStreamReader(inputStream))
+        val reader = BufferedReader(InputStreamReader(inputStream))
         val total = StringBuilder()
         var line: String?
-        while (r.readLine().also { line = it } != null) {
+        while (reader.readLine().also { line = it } != null) {
             total.append(line).append('\n')
         }
-        r.close()
+        reader.close()
         total.toString().trim().also {
             if (it.isNotEmpty()) {
                 return try {
