@@ -112,7 +112,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun setWaterFlowView(data: JSONArray) {
+    private fun setVideoListView(data: JSONArray) {
         setContentView(R.layout.activity_main2)
 
         findViewById<View>(R.id.btn_more).setOnClickListener {
@@ -169,7 +169,7 @@ class MainActivity : BaseActivity() {
                 return
             }
         }
-        setWaterFlowView(data)
+        setVideoListView(data)
     }
 
     override fun onResume() {
@@ -177,7 +177,7 @@ class MainActivity : BaseActivity() {
         // This runs only once, after the start button was used on a first launch. Clearing both
         // fields stops later resumes from rebuilding the list.
         if (data != null && resetViewOnResume) {
-            setWaterFlowView(data!!)
+            setVideoListView(data!!)
             data = null
             resetViewOnResume = false
         }
@@ -202,8 +202,8 @@ class MainActivity : BaseActivity() {
         dialog.setContentView(R.layout.dialog_download_video)
         dialog.show()
 
-        val text_progress = dialog.findViewById<TextView>(R.id.text_progress)
-        val progress_bar = dialog.findViewById<ProgressBar>(R.id.progress_bar)
+        val textProgress = dialog.findViewById<TextView>(R.id.text_progress)
+        val progressBar = dialog.findViewById<ProgressBar>(R.id.progress_bar)
         val task = FileDownloader.getImpl().create(url)
                 .setPath(path)
                 .setListener(object : FileDownloadListener() {
@@ -218,8 +218,8 @@ class MainActivity : BaseActivity() {
 
                         Log.d("VideoView", "progress: " + progress)
 
-                        text_progress.text = progress.toString() + "%"
-                        progress_bar.progress = progress
+                        textProgress.text = progress.toString() + "%"
+                        progressBar.progress = progress
                     }
 
                     override fun completed(task: BaseDownloadTask?) {

@@ -36,17 +36,17 @@ class VideoCallActivity : BasePreviewActivity() {
                 }
             }
             /** 让视频铺满屏幕 */
-            val svWidth = resources.displayMetrics.widthPixels
-            val svHeight = resources.displayMetrics.heightPixels
+            val screenWidth = resources.displayMetrics.widthPixels
+            val screenHeight = resources.displayMetrics.heightPixels
             // Both ratios are height over width, and one axis is stretched so the video fills the
             // screen: a 720x1280 video on a 1080x2340 screen gives 2.167 / 1.778 ≈ 1.22, so scaleY
             // becomes 1.22.
-            val screenRatio = svHeight.toFloat() / svWidth
+            val screenRatio = screenHeight.toFloat() / screenWidth
             val videoRatio = player.videoHeight.toFloat() / player.videoWidth
             val scale = screenRatio / videoRatio
             Logger.d(
                 "VideoView",
-                "${player.videoWidth}, ${player.videoHeight}: ${video.width}, ${video.height}; $svWidth, $svHeight-> $scale"
+                "${player.videoWidth}, ${player.videoHeight}: ${video.width}, ${video.height}; $screenWidth, $screenHeight-> $scale"
             )
             if (scale >= 1.0f) {
                 video.scaleY = scale
